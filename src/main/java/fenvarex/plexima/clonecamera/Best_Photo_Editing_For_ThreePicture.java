@@ -1,0 +1,607 @@
+package fenvarex.plexima.clonecamera;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import mellenor.freehandcut.Best_Photo_CustomUtil;
+import mellenor.freehandcut.Best_Photo_UndoRedoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FilenameFilter;
+import java.util.ArrayList;
+
+public class Best_Photo_Editing_For_ThreePicture extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
+    static final int DRAG = 6;
+    static final int NONE = 5;
+    public static final int RESULT_FROM_LIBRARY = 97;
+    static final int ZOOM = 7;
+    public static int bHeight;
+    public static int bWidth;
+    public static ArrayList<RectF> rectArray = new ArrayList<>();
+    Button Back;
+    Best_Photo_UndoRedoView B_dp;
+    Bitmap Bit1;
+    Bitmap Bit2;
+    Bitmap Bit3;
+    Button Next;
+    String PackageName;
+    Best_Photo_UndoRedoView C_dp;
+    int[] _height;
+    int[] _left;
+    int[] _top;
+    int[] _width;
+    Button brushB;
+    Bitmap cloneBit2;
+    Bitmap cloneBit3;
+    Bitmap clonebitmap;
+    Bitmap cropBit2;
+    Bitmap cropBit3;
+    Dialog dd;
+    SharedPreferences.Editor edit;
+    Button eraseB;
+    File file;
+    String fname;
+    GridView GV;
+    HorizontalScrollView hView;
+    ImageView iv_noedit;
+    File[] listFiles;
+    ListView listview;
+    LinearLayout llhorizonList;
+    Best_Photo_HSImageAdapter myHsAdapter;
+    PopupWindow pWindow;
+    String photoTemp;
+    SharedPreferences prefs;
+    Button redoB;
+    RelativeLayout rl_img1;
+    RelativeLayout rl_img2;
+    RelativeLayout rl_img3;
+    RelativeLayout rl_img4;
+    RelativeLayout rl_imgeditforclone;
+    int selected;
+    boolean[] thumbnailsselection;
+    Button undoB;
+    ArrayList<String> picpath = new ArrayList<>();
+    String fileName = "";
+    File mGalleryFolder = null;
+    Uri imgeuri = null;
+    ImageView IView;
+    boolean isSave = false;
+    int DRAW = 0;
+    int ERASE = 1;
+    int MODE = this.DRAW;
+    Uri screenshotUri;
+    File mFileTemp;
+    File dirfold = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/tempclone/");
+    float d = 0.0f;
+    float[] lastEvent = null;
+    Matrix matrix = new Matrix();
+    Matrix matrix1 = new Matrix();
+    Matrix savedMatrix = new Matrix();
+    PointF start = new PointF();
+    PointF mid = new PointF();
+    int mode = 6;
+    String mImagesPath;
+    private float oldDist = 1.0f;
+    private float newRot = 0.0f;
+    ArrayList<Bitmap> bitmat = new ArrayList<>();
+    ArrayList<Bitmap> bitmat2 = new ArrayList<>();
+    ArrayList<Best_Photo_UndoRedoView> ArrayView = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.best_photo_edit_picture_activity);
+        Log.d("main", "CloneEditing_For_ThreePic is start");
+        getWindow().addFlags(128);
+        Display display = getWindowManager().getDefaultDisplay();
+        display.getWidth();
+        display.getHeight();
+        this.iv_noedit = (ImageView) findViewById(R.id.iv_noedit);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        this.prefs.edit();
+        this.PackageName = getResources().getString(R.string.app_name);
+        this.llhorizonList = (LinearLayout) findViewById(R.id.llhorizonList);
+        this.rl_imgeditforclone = (RelativeLayout) findViewById(R.id.rl_imgeditforclone);
+        this.IView = (ImageView) findViewById(R.id.ivEdited);
+        this.GV = (GridView) findViewById(R.id.gv);
+        this.Next = (Button) findViewById(R.id.btn_next);
+        this.Next.setOnClickListener(this);
+        this.Back = (Button) findViewById(R.id.btn_back);
+        this.Back.setOnClickListener(this);
+        ((Button) findViewById(R.id.btn_right1)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Best_Photo_Editing_For_ThreePicture.this.startActivity(new Intent(Best_Photo_Editing_For_ThreePicture.this, Best_Photo_MyAppFirstActivity.class));
+            }
+        });
+        this.hView = (HorizontalScrollView) findViewById(R.id.hsThumbImage);
+        this.eraseB = (Button) findViewById(R.id.btn_eraser_b);
+        this.eraseB.setOnClickListener(this);
+        this.brushB = (Button) findViewById(R.id.btn_brush_b);
+        this.brushB.setOnClickListener(this);
+        this.undoB = (Button) findViewById(R.id.btn_undo_b);
+        this.undoB.setOnClickListener(this);
+        this.redoB = (Button) findViewById(R.id.btn_redo_b);
+        this.redoB.setOnClickListener(this);
+        // The intent has to carry at least three paths under "PicList". Indexes 0 to 2 are read
+        // directly, and a missing or unreadable file leaves a null bitmap.
+        this.picpath = getIntent().getStringArrayListExtra("PicList");
+        this.myHsAdapter = new Best_Photo_HSImageAdapter(this, this.picpath);
+        this.GV.setAdapter(this.myHsAdapter);
+        this.GV.setOnItemClickListener(this);
+        Log.i("main", "1" + this.picpath.get(0).trim());
+        Log.i("main", "2" + this.picpath.get(1).trim());
+        Log.i("main", "3" + this.picpath.get(2).trim());
+        this.Bit1 = BitmapFactory.decodeFile(this.picpath.get(0).trim());
+        this.Bit2 = BitmapFactory.decodeFile(this.picpath.get(1).trim());
+        this.Bit3 = BitmapFactory.decodeFile(this.picpath.get(2).trim());
+        this.undoB.setVisibility(0);
+        this.redoB.setVisibility(0);
+        this.brushB.setVisibility(0);
+        this.eraseB.setVisibility(0);
+        // The drawing surface takes the size of the second picture, which is the one shown first
+        // for editing.
+        bWidth = this.Bit2.getWidth();
+        bHeight = this.Bit2.getHeight();
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(bWidth, bHeight);
+        this.B_dp = new Best_Photo_UndoRedoView(this);
+        this.B_dp.setLayoutParams(lp2);
+        this.IView.setImageBitmap(this.Bit2);
+        this.rl_imgeditforclone.setDrawingCacheEnabled(true);
+        this.rl_imgeditforclone.addView(this.B_dp);
+        this.ArrayView.add(this.B_dp);
+        // The second picture is registered as the first editable layer, matching B_dp in
+        // ArrayView.
+        this.bitmat2.add(this.Bit2);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        // This rescales all three sources to the ImageView's current size each time focus changes,
+        // so cut-outs and the background share one coordinate space. It needs the view to be laid
+        // out, because a zero width or height makes createScaledBitmap throw.
+        this.Bit1 = Bitmap.createScaledBitmap(this.Bit1, this.IView.getWidth(), this.IView.getHeight(), false);
+        this.Bit2 = Bitmap.createScaledBitmap(this.Bit2, this.IView.getWidth(), this.IView.getHeight(), false);
+        this.Bit3 = Bitmap.createScaledBitmap(this.Bit3, this.IView.getWidth(), this.IView.getHeight(), false);
+        super.onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_back:
+                onBackPressed();
+                return;
+            case R.id.btn_next:
+                this.isSave = false;
+                // These arrays are sized once per press from ArrayView, and the paste loop below
+                // indexes them by position in bitmat.
+                this._left = new int[this.ArrayView.size()];
+                this._top = new int[this.ArrayView.size()];
+                this._width = new int[this.ArrayView.size()];
+                this._height = new int[this.ArrayView.size()];
+                // Cut each drawn mask out of its source picture
+                for (int k = 0; k < this.ArrayView.size(); k++) {
+                    if (this.ArrayView.get(k) != null) {
+                        this.ArrayView.get(k).setRectF();
+                        // The cut-out canvas uses bWidth/bHeight as last set by onCreate or
+                        // onItemClick, so it matches the most recently selected picture.
+                        this.cropBit2 = Bitmap.createBitmap(bWidth, bHeight, Bitmap.Config.ARGB_8888);
+                        Canvas c2 = new Canvas(this.cropBit2);
+                        this.ArrayView.get(k).setDrawingCacheEnabled(true);
+                        Paint p2 = new Paint();
+                        // The view's drawing cache is drawn first so its opaque strokes form the
+                        // destination alpha.
+                        c2.drawBitmap(this.ArrayView.get(k).getDrawingCache(), 0.0f, 0.0f, p2);
+                        // With SRC_IN the picture drawn next keeps only the pixels where the
+                        // strokes are opaque. Everything else stays transparent.
+                        p2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                        c2.drawBitmap(this.bitmat2.get(k), 0.0f, 0.0f, p2);
+                    }
+                    // This runs even when the view is null, so bitmat keeps one entry per
+                    // ArrayView slot. That keeps the j index in the paste loop aligned with _left,
+                    // _top and ArrayView.
+                    this.bitmat.add(this.cropBit2);
+                }
+                // Paste the cut-outs onto the first picture with soft edges
+                this.clonebitmap = Bitmap.createBitmap(bWidth, bHeight, Bitmap.Config.ARGB_8888);
+                Canvas c1 = new Canvas(this.clonebitmap);
+                Paint cPaint = new Paint();
+                // The 4px normal blur feathers the cut-out edges so the pasted areas fade into the
+                // first picture.
+                cPaint.setMaskFilter(new BlurMaskFilter(4.0f, BlurMaskFilter.Blur.NORMAL));
+                // The first picture goes down first as the background, and each cut-out is layered
+                // over it in selection order.
+                c1.drawBitmap(this.Bit1, 0.0f, 0.0f, null);
+                for (int j = 0; j < this.bitmat.size(); j++) {
+                    c1.drawBitmap(this.bitmat.get(j), this._left[j], this._top[j], cPaint);
+                    // The drawing views come off the layout here, so getFrameBitmap later captures
+                    // only the composed image in IView.
+                    this.rl_imgeditforclone.removeView(this.ArrayView.get(j));
+                }
+                Best_Photo_CustomUtil.tempbitmap = this.clonebitmap;
+                this.IView.setImageBitmap(Best_Photo_CustomUtil.tempbitmap);
+                // The composed image is written from the background task while a non-cancelable
+                // progress dialog is shown.
+                new editingTask().execute(new Void[0]);
+                return;
+            case R.id.btn_eraser_b:
+                this.MODE = this.ERASE;
+                this.B_dp.setMode(this.MODE);
+                return;
+            case R.id.btn_brush_b:
+                this.MODE = this.DRAW;
+                this.B_dp.setMode(this.MODE);
+                return;
+            case R.id.btn_undo_b:
+                this.B_dp.onClickUndo();
+                return;
+            case R.id.btn_redo_b:
+                this.B_dp.onClickRedo();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Returns a power of two that keeps both decoded sides at or above the requested size, for
+     * BitmapFactory.Options.inSampleSize. The loop stops as soon as either halved side would fall
+     * to or below its target. Example: a 4000x3000 source with a 1000x750 request gives halves of
+     * 2000x1500. With 1 the halves are still larger, so the value doubles to 2. Then 2000/2 = 1000
+     * is not above 1000, so it returns 2. A source already within the request returns 1.
+     */
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int height = options.outHeight;
+        int width = options.outWidth;
+        int inSampleSize = 1;
+        if (height > reqHeight || width > reqWidth) {
+            int halfHeight = height / 2;
+            int halfWidth = width / 2;
+            // Both sides must still exceed their targets to keep doubling, so the smaller ratio
+            // decides the result.
+            while (halfHeight / inSampleSize > reqHeight && halfWidth / inSampleSize > reqWidth) {
+                inSampleSize *= 2;
+            }
+        }
+        return inSampleSize;
+    }
+
+    @Override
+    public void onBackPressed() {
+        showDialog();
+    }
+
+    private void showDialog() {
+        Intent dialogback = new Intent(this, Best_Photo_HomeActivity.class);
+        dialogback.addFlags(67141632);
+        startActivity(dialogback);
+    }
+
+    private float spacing(MotionEvent event) {
+        float x = event.getX(0) - event.getX(1);
+        float y = event.getY(0) - event.getY(1);
+        return (float) Math.sqrt((x * x) + (y * y));
+    }
+
+    private void midPoint(PointF point, MotionEvent event) {
+        point.set((event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);
+    }
+
+    /**
+     * This captures the container's current rendering, so whatever views are attached at the time
+     * end up in the saved file. The copy is made before the cache is destroyed, which keeps the
+     * returned bitmap valid.
+     */
+    public Bitmap getFrameBitmap() {
+        this.rl_imgeditforclone.postInvalidate();
+        this.rl_imgeditforclone.setDrawingCacheEnabled(true);
+        this.rl_imgeditforclone.buildDrawingCache();
+        Bitmap bm = Bitmap.createBitmap(this.rl_imgeditforclone.getDrawingCache());
+        this.rl_imgeditforclone.destroyDrawingCache();
+        return bm;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A result code of -1 is Activity.RESULT_OK. Request 97 is the save/share screen started
+        // from onPostExecute.
+        if (resultCode == -1) {
+            switch (requestCode) {
+                case 97:
+                    // On confirmation the chosen uri is stored and the image is saved again with
+                    // isSave set, so it goes into the gallery folder under a timestamped name.
+                    this.imgeuri = Uri.parse(data.getStringExtra("muri"));
+                    this.isSave = true;
+                    saveImage();
+                    return;
+                default:
+                    return;
+            }
+        } else if (requestCode == 97 && this.imgeuri != null) {
+            Intent bstart = new Intent(this, Best_Photo_MyWorkActivity.class);
+            bstart.addFlags(67141632);
+            startActivity(bstart);
+            finish();
+            this.isSave = false;
+        }
+    }
+
+    /**
+     * With isSave false the frame goes to temp_img.png in tempclone. With isSave true it gets a
+     * unique img_<millis>.png in the app-name folder. Only the gallery copy is media-scanned and
+     * announced.
+     */
+    private String saveImage() {
+        this.mGalleryFolder = createFolders();
+        File file = null;
+        if (this.mGalleryFolder != null && this.mGalleryFolder.exists()) {
+            // The temp file name is fixed, so every unsaved composition overwrites the previous
+            // one.
+            if (this.isSave) {
+                file = new File(this.mGalleryFolder, "img_" + System.currentTimeMillis() + ".png");
+            } else {
+                file = new File(this.dirfold, "temp_img.png");
+            }
+        }
+        try {
+            this.imgeuri = Uri.parse("file://" + file.getPath());
+            FileOutputStream fos = new FileOutputStream(file);
+            Bitmap frame_bitmap = getFrameBitmap();
+            frame_bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+            fos.close();
+            if (this.isSave) {
+                MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"image/png"}, null);
+                Toast.makeText(this, "Save Image Successfully in folder " + this.PackageName, 0).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return file.getAbsolutePath();
+    }
+
+    /**
+     * Returns <external storage>/<app name>, created if absent. Both SDK branches use the same
+     * root.
+     */
+    private File createFolders() {
+        File base;
+        if (Build.VERSION.SDK_INT < 8) {
+            base = Environment.getExternalStorageDirectory();
+        } else {
+            base = Environment.getExternalStorageDirectory();
+        }
+        if (base == null) {
+            base = Environment.getExternalStorageDirectory();
+        } else {
+            File aviaryFolder = new File(base, this.PackageName);
+            if (!aviaryFolder.exists()) {
+                aviaryFolder.mkdirs();
+            }
+            base = aviaryFolder;
+        }
+        return base;
+    }
+
+    /**
+     * This deletes the contents depth-first before the directory itself, because File.delete fails
+     * on a non-empty directory. A directory that cannot be listed returns true without being
+     * removed.
+     */
+    public static boolean deleteDirectory(File path) {
+        if (path.exists()) {
+            File[] files = path.listFiles();
+            if (files == null) {
+                return true;
+            }
+            for (int i = 0; i < files.length; i++) {
+                if (files[i].isDirectory()) {
+                    deleteDirectory(files[i]);
+                } else {
+                    files[i].delete();
+                }
+            }
+        }
+        return path.delete();
+    }
+
+    /**
+     * This filter matches on a name prefix, not an extension, whatever the field name says.
+     */
+    public static class MyFileNameFilter implements FilenameFilter {
+        private String ext;
+
+        public MyFileNameFilter(String ext) {
+            this.ext = ext;
+        }
+
+        @Override
+        public boolean accept(File dir, String name) {
+            return name.startsWith(this.ext);
+        }
+    }
+
+    private class editingTask extends AsyncTask<Void, Void, String> {
+        ProgressDialog pd;
+
+        @Override
+        protected void onPreExecute() {
+            this.pd = new ProgressDialog(Best_Photo_Editing_For_ThreePicture.this);
+            View v = Best_Photo_Editing_For_ThreePicture.this.getLayoutInflater().inflate(R.layout.best_photo_progress_dialog, null);
+            this.pd.show();
+            this.pd.setContentView(v);
+            this.pd.setCancelable(false);
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            // It saves here only when isSave is false. The gallery save happens later through
+            // onActivityResult.
+            if (!Best_Photo_Editing_For_ThreePicture.this.isSave) {
+                Best_Photo_Editing_For_ThreePicture.this.saveImage();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            Intent intent = new Intent(Best_Photo_Editing_For_ThreePicture.this, Best_Photo_ImageSaveShareActivity.class);
+            intent.putExtra("urltype", "gallarypath");
+            // mGalleryFolder and imgeuri are set by saveImage in doInBackground, which runs before
+            // this.
+            intent.putExtra("galleryfolder", Best_Photo_Editing_For_ThreePicture.this.mGalleryFolder.getAbsolutePath());
+            intent.putExtra("imguri", "" + Best_Photo_Editing_For_ThreePicture.this.imgeuri.toString());
+            intent.putExtra("output", new File(Best_Photo_Editing_For_ThreePicture.this.mGalleryFolder, "temp_img" + System.currentTimeMillis() + ".png").getAbsolutePath());
+            Best_Photo_Editing_For_ThreePicture.this.startActivityForResult(intent, 97);
+            Best_Photo_Editing_For_ThreePicture.this.deleteLocalFile();
+            this.pd.dismiss();
+        }
+    }
+
+    /**
+     * This removes only files in tempclone whose names start with "Image-". The media scan and
+     * broadcast then drop the deleted entries from the gallery index.
+     */
+    private void deleteLocalFile() {
+        if (this.dirfold != null) {
+            this.listFiles = this.dirfold.listFiles(new MyFileNameFilter("Image-"));
+            if (this.listFiles == null) {
+                return;
+            }
+            File[] fileArr = this.listFiles;
+            int length = fileArr.length;
+            int i = 0;
+            while (i < length) {
+                File f = fileArr[i];
+                if (f.exists()) {
+                    f.delete();
+                }
+                MediaScannerConnection.scanFile(this, new String[]{f.getAbsolutePath()}, new String[]{"image/png"}, null);
+                refreshGallery(this.dirfold);
+                i++;
+            }
+        }
+    }
+
+    private void refreshGallery(File file) {
+        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        mediaScanIntent.setData(Uri.fromFile(file));
+        sendBroadcast(mediaScanIntent);
+    }
+
+    private void setSelected(View v) {
+        v.setBackgroundColor(Color.parseColor("#E55088"));
+    }
+
+    private void setCleared(View v) {
+        v.setBackgroundColor(Color.parseColor("#FFFFFF"));
+    }
+
+    /**
+     * Position 0 shows the base picture with the editing tools hidden (8 is View.GONE). Positions
+     * 1 and 2 each add a new drawing view and its source picture, so repeated taps stack more
+     * layers into ArrayView and bitmat2.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        for (int i = 0; i < this.GV.getChildCount(); i++) {
+            setCleared(this.GV.getChildAt(i));
+        }
+        this.selected = position;
+        setTheme(position);
+        setSelected(v);
+        // Highlight colours are applied directly to the grid children, so the adapter refresh
+        // follows the selection change.
+        this.myHsAdapter.notifyDataSetChanged();
+        switch (position) {
+            case 0:
+                this.iv_noedit.setVisibility(0);
+                this.undoB.setVisibility(8);
+                this.redoB.setVisibility(8);
+                this.brushB.setVisibility(8);
+                this.eraseB.setVisibility(8);
+                this.Bit1 = Bitmap.createScaledBitmap(this.Bit1, this.IView.getWidth(), this.IView.getHeight(), false);
+                this.IView.setImageBitmap(this.Bit1);
+                // Only B_dp is detached here. Any C_dp added earlier stays on the layout.
+                this.rl_imgeditforclone.removeView(this.B_dp);
+                return;
+            case 1:
+                this.iv_noedit.setVisibility(8);
+                this.undoB.setVisibility(0);
+                this.redoB.setVisibility(0);
+                this.brushB.setVisibility(0);
+                this.eraseB.setVisibility(0);
+                bWidth = this.Bit2.getWidth();
+                bHeight = this.Bit2.getHeight();
+                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(bWidth, bHeight);
+                this.B_dp = new Best_Photo_UndoRedoView(this);
+                this.B_dp.setLayoutParams(lp2);
+                this.IView.setImageBitmap(this.Bit2);
+                this.rl_imgeditforclone.setDrawingCacheEnabled(true);
+                this.rl_imgeditforclone.addView(this.B_dp);
+                this.ArrayView.add(this.B_dp);
+                this.bitmat2.add(this.Bit2);
+                return;
+            case 2:
+                this.iv_noedit.setVisibility(8);
+                this.undoB.setVisibility(0);
+                this.redoB.setVisibility(0);
+                this.brushB.setVisibility(0);
+                this.eraseB.setVisibility(0);
+                bWidth = this.Bit3.getWidth();
+                bHeight = this.Bit3.getHeight();
+                LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(bWidth, bHeight);
+                this.C_dp = new Best_Photo_UndoRedoView(this);
+                this.C_dp.setLayoutParams(lp3);
+                this.IView.setImageBitmap(this.Bit3);
+                this.rl_imgeditforclone.setDrawingCacheEnabled(true);
+                this.rl_imgeditforclone.addView(this.C_dp);
+                this.ArrayView.add(this.C_dp);
+                this.bitmat2.add(this.Bit3);
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void WarningForDrawImageDialog() {
+        if (this.dd != null && this.dd.isShowing()) {
+        }
+    }
+}
