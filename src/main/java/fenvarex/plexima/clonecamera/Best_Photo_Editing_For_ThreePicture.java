@@ -175,7 +175,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
         this.brushB.setVisibility(0);
         this.eraseB.setVisibility(0);
         // The drawing surface takes the size of the second picture, which is the one shown first
-        // for editing.
+        // for editing, until onWindowFocusChanged rescales it.
         bWidth = this.Bit2.getWidth();
         bHeight = this.Bit2.getHeight();
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(bWidth, bHeight);
@@ -198,6 +198,10 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
         this.Bit1 = Bitmap.createScaledBitmap(this.Bit1, this.IView.getWidth(), this.IView.getHeight(), false);
         this.Bit2 = Bitmap.createScaledBitmap(this.Bit2, this.IView.getWidth(), this.IView.getHeight(), false);
         this.Bit3 = Bitmap.createScaledBitmap(this.Bit3, this.IView.getWidth(), this.IView.getHeight(), false);
+        // The first layer and the final canvas move into that space too.
+        bWidth = this.Bit2.getWidth();
+        bHeight = this.Bit2.getHeight();
+        this.bitmat2.set(0, this.Bit2);
         super.onWindowFocusChanged(hasFocus);
     }
 
@@ -308,7 +312,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
     }
 
     private void showDialog() {
-        Intent dialogback = new Intent(this, Best_Photo_HomeActivity.class);
+        Intent dialogback = new Intent(this, Best_Photo_MyAppFirstActivity.class);
         dialogback.addFlags(67141632);
         startActivity(dialogback);
     }

@@ -151,6 +151,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 
 		Next = (Button) findViewById(R.id.btn_next);
 		Next.setOnClickListener(this);
+		findViewById(R.id.btn_back).setOnClickListener(this);
 		Button b1 = (Button) findViewById(R.id.btn_right1);
 		b1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
@@ -188,8 +189,8 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 		brushB.setVisibility(View.VISIBLE);
 		eraseB.setVisibility(View.VISIBLE);
 
-		// The drawing layer takes the second picture's pixel size, and the final canvas on Next
-		// uses the same bWidth and bHeight.
+		// The drawing layer takes the second picture's pixel size until onWindowFocusChanged
+		// rescales it, and the final canvas on Next uses the same bWidth and bHeight.
 		bWidth = Bit2.getWidth();
 		bHeight = Bit2.getHeight();
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(bWidth,
@@ -212,6 +213,10 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 				.getHeight(), false);
 		Bit2 = Bitmap.createScaledBitmap(Bit2, IView.getWidth(), IView
 				.getHeight(), false);
+		// The first layer and the final canvas move into that space too.
+		bWidth = Bit2.getWidth();
+		bHeight = Bit2.getHeight();
+		bitmat2.set(0, Bit2);
 
 		super.onWindowFocusChanged(hasFocus);
 
@@ -347,7 +352,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 	 */
 	private void showDialog() {
 
-		Intent dialogback = new Intent(this, Best_Photo_HomeActivity.class);
+		Intent dialogback = new Intent(this, Best_Photo_MyAppFirstActivity.class);
 		dialogback.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(dialogback);

@@ -16,20 +16,22 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
 import android.util.Log;
+import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.fenvarex3.cloneit.cache.memory.impl.WeakMemoryCache;
-import com.fenvarex3.cloneit.core.DisplayImageOptions;
-import com.fenvarex3.cloneit.core.ImageLoader;
-import com.fenvarex3.cloneit.core.ImageLoaderConfiguration;
-import com.fenvarex3.cloneit.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -95,6 +97,7 @@ public class Best_Photo_MyWorkActivity extends Activity implements View.OnClickL
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		lvImageList = (GridView) findViewById(R.id.grvFiles);
+		registerForContextMenu(lvImageList);
 
 		// The loader must be initialised before the AsyncTask below, because onPostExecute hands
 		// imgLoader to the adapter.
@@ -117,6 +120,13 @@ public class Best_Photo_MyWorkActivity extends Activity implements View.OnClickL
 		imgLoader = ImageLoader.getInstance();
 
 		imgLoader.init(config);
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, v, menuInfo);
+		getMenuInflater().inflate(R.menu.best_photo_mywork_menu, menu);
+		mPosition = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
 	}
 
 	@Override
@@ -166,8 +176,8 @@ public class Best_Photo_MyWorkActivity extends Activity implements View.OnClickL
 
 	private void doAssignToContact() {
 
-		// mList and mPosition are never assigned here, so every file action depends on them being
-		// set before the menu fires.
+		// mList is filled by loadCursordata and mPosition by onCreateContextMenu, before the menu
+		// fires.
 		Uri uri = Uri.fromFile(new File(BASE + mList.get(mPosition)));
 		Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 		// The MIME type is built from the app name plus "/png", not from the image type.
@@ -322,6 +332,10 @@ public class Best_Photo_MyWorkActivity extends Activity implements View.OnClickL
 				// Reverse lexical order, so timestamped names show newest first. An empty or
 				// missing folder gives an empty grid.
 				Collections.sort(imgList, Collections.reverseOrder());
+				mList = new ArrayList<String>();
+				for (String imgPath : imgList) {
+					mList.add(new File(imgPath).getName());
+				}
 			}
 			return true;
 		}
