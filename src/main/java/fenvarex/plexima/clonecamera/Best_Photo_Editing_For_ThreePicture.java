@@ -223,8 +223,9 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
                 for (int k = 0; k < this.ArrayView.size(); k++) {
                     if (this.ArrayView.get(k) != null) {
                         this.ArrayView.get(k).setRectF();
-                        // The cut-out canvas uses bWidth/bHeight as last set by onCreate or
-                        // onItemClick, so it matches the most recently selected picture.
+                        // The cut-out canvas uses bWidth/bHeight as last set by onCreate,
+                        // onWindowFocusChanged or onItemClick, so it matches the most recently
+                        // selected picture.
                         this.cropBit2 = Bitmap.createBitmap(bWidth, bHeight, Bitmap.Config.ARGB_8888);
                         Canvas c2 = new Canvas(this.cropBit2);
                         this.ArrayView.get(k).setDrawingCacheEnabled(true);
