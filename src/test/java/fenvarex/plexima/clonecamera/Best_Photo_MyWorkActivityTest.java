@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,7 @@ public class Best_Photo_MyWorkActivityTest {
 		ListAdapter before = grid.getAdapter();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		grid = loadedGrid(myWork, before);
-		assertTrue(!new File(folder, "img_2000.png").exists());
+		assertFalse(new File(folder, "img_2000.png").exists());
 		assertEquals(1, grid.getAdapter().getCount());
 
 		choose(grid, 0, VIEW);
@@ -82,7 +83,7 @@ public class Best_Photo_MyWorkActivityTest {
 
 		choose(grid, 1, DELETE);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertEquals(2, folder.list().length - 1);
+		assertEquals(3, folder.list().length);
 	}
 
 	/** img_1000.png, img_2000.png and a note in the app's folder; returns the older picture. */
