@@ -184,8 +184,8 @@ public class Best_Photo_UndoRedoView extends View implements View.OnTouchListene
 		mPaint1.setStyle(Paint.Style.FILL_AND_STROKE);
 		mPaint1.setStrokeJoin(Paint.Join.ROUND);
 		mPaint1.setStrokeCap(Paint.Cap.ROUND);
-		// The stroke width is always brushSize, even in eraser mode.
-		mPaint1.setStrokeWidth(brushSize);
+		// The stored stroke keeps the live stroke's width: brushSize, or eraserSize when erasing.
+		mPaint1.setStrokeWidth(mPaint.getStrokeWidth());
 
 		// mPath is handed over to the stored model, and a new Path is allocated, so the stored
 		// stroke stays unchanged.

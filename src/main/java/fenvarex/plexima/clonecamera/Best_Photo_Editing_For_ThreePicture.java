@@ -22,6 +22,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Display;
@@ -45,6 +46,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class Best_Photo_Editing_For_ThreePicture extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
     static final int DRAG = 6;
@@ -219,6 +222,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
                 this._top = new int[this.ArrayView.size()];
                 this._width = new int[this.ArrayView.size()];
                 this._height = new int[this.ArrayView.size()];
+                this.bitmat.clear();
                 // Cut each drawn mask out of its source picture
                 for (int k = 0; k < this.ArrayView.size(); k++) {
                     if (this.ArrayView.get(k) != null) {
@@ -267,17 +271,17 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
                 return;
             case R.id.btn_eraser_b:
                 this.MODE = this.ERASE;
-                this.B_dp.setMode(this.MODE);
+                (this.selected == 2 ? this.C_dp : this.B_dp).setMode(this.MODE);
                 return;
             case R.id.btn_brush_b:
                 this.MODE = this.DRAW;
-                this.B_dp.setMode(this.MODE);
+                (this.selected == 2 ? this.C_dp : this.B_dp).setMode(this.MODE);
                 return;
             case R.id.btn_undo_b:
-                this.B_dp.onClickUndo();
+                (this.selected == 2 ? this.C_dp : this.B_dp).onClickUndo();
                 return;
             case R.id.btn_redo_b:
-                this.B_dp.onClickRedo();
+                (this.selected == 2 ? this.C_dp : this.B_dp).onClickRedo();
                 return;
             default:
                 return;
@@ -334,6 +338,20 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
      * returned bitmap valid.
      */
     public Bitmap getFrameBitmap() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Views belong to the UI thread, so the background task's snapshot is taken there.
+            FutureTask<Bitmap> snapshot = new FutureTask<>(new Callable<Bitmap>() {
+                public Bitmap call() {
+                    return getFrameBitmap();
+                }
+            });
+            runOnUiThread(snapshot);
+            try {
+                return snapshot.get();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
         this.rl_imgeditforclone.postInvalidate();
         this.rl_imgeditforclone.setDrawingCacheEnabled(true);
         this.rl_imgeditforclone.buildDrawingCache();
@@ -398,7 +416,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return file.getAbsolutePath();
+        return file == null ? null : file.getAbsolutePath();
     }
 
     /**
@@ -489,9 +507,9 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
             Intent intent = new Intent(Best_Photo_Editing_For_ThreePicture.this, Best_Photo_ImageSaveShareActivity.class);
             intent.putExtra("urltype", "gallarypath");
             // mGalleryFolder and imgeuri are set by saveImage in doInBackground, which runs before
-            // this.
+            // this. imgeuri keeps its last value, null at first, when no file could be made.
             intent.putExtra("galleryfolder", Best_Photo_Editing_For_ThreePicture.this.mGalleryFolder.getAbsolutePath());
-            intent.putExtra("imguri", "" + Best_Photo_Editing_For_ThreePicture.this.imgeuri.toString());
+            intent.putExtra("imguri", "" + Best_Photo_Editing_For_ThreePicture.this.imgeuri);
             intent.putExtra("output", new File(Best_Photo_Editing_For_ThreePicture.this.mGalleryFolder, "temp_img" + System.currentTimeMillis() + ".png").getAbsolutePath());
             Best_Photo_Editing_For_ThreePicture.this.startActivityForResult(intent, 97);
             Best_Photo_Editing_For_ThreePicture.this.deleteLocalFile();

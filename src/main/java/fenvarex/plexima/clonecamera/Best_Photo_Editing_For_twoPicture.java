@@ -23,6 +23,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -50,6 +51,8 @@ import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class Best_Photo_Editing_For_twoPicture extends Activity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
@@ -238,6 +241,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 			_top = new int[ArrayView.size()];
 			_width = new int[ArrayView.size()];
 			_height = new int[ArrayView.size()];
+			bitmat.clear();
 			// For each layer k, the strokes of ArrayView[k] act as a mask over bitmat2[k]; the two
 			// lists grow together, so index k pairs a layer with the picture it was drawn on.
 			for (int k = 0; k < ArrayView.size(); k++) {
@@ -257,8 +261,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 					c2.drawBitmap(bitmat2.get(k), 0, 0, p2);
 
 				}
-				// bitmat only ever grows, so pieces from earlier presses of Next stay in it and
-				// are composited again.
+				// bitmat is refilled on each press, one piece per layer, in step with _left and _top.
 				bitmat.add(cropBit2);
 			}
 			clonebitmap = Bitmap.createBitmap(bWidth, bHeight, Bitmap.Config.ARGB_8888);
@@ -382,6 +385,20 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 	 * Returns a bitmap of the edit area.
 	 **/
 	public Bitmap getFrameBitmap() {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			// Views belong to the UI thread, so the background task's snapshot is taken there.
+			FutureTask<Bitmap> snapshot = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+				public Bitmap call() {
+					return getFrameBitmap();
+				}
+			});
+			runOnUiThread(snapshot);
+			try {
+				return snapshot.get();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
 		rl_imgeditforclone.postInvalidate();
 		rl_imgeditforclone.setDrawingCacheEnabled(true);
 		rl_imgeditforclone.buildDrawingCache();
@@ -442,8 +459,8 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 		}
 
 		try {
-			// file stays null when the gallery folder is missing, so the steps after this depend
-			// on the folder existing.
+			// file stays null when the gallery folder is missing: nothing is written and null is
+			// returned.
 			imgeuri = Uri.parse("file://" + file.getPath());
 			FileOutputStream fos = new FileOutputStream(file);
 			// The saved image is the snapshot of the whole edit area, not clonebitmap itself.
@@ -459,7 +476,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return file.getAbsolutePath();
+		return file == null ? null : file.getAbsolutePath();
 
 	}
 
@@ -702,7 +719,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 			// that is not written here.
 			intent.putExtra("galleryfolder", mGalleryFolder
 					.getAbsolutePath());
-			intent.putExtra("imguri", "" + imgeuri.toString());
+			intent.putExtra("imguri", "" + imgeuri);
 			intent.putExtra("output", new File(mGalleryFolder, "temp_img"
 					+ System.currentTimeMillis() + ".png")
 					.getAbsolutePath());

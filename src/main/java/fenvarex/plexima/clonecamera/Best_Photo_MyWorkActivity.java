@@ -91,11 +91,10 @@ public class Best_Photo_MyWorkActivity extends Activity implements View.OnClickL
 		tv_title.setTypeface(heavystyle);
 		this.PackageName = String.format(getResources().getString(R.string.app_name));
 		pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
-		// The first argument is the flag value and the second is the mask. Because KEEP_SCREEN_ON
-		// is not in FULLSCREEN, only FULLSCREEN gets set.
+		// The first argument is the flag value and the second is the mask, so FULLSCREEN is set.
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		lvImageList = (GridView) findViewById(R.id.grvFiles);
 		registerForContextMenu(lvImageList);
 
@@ -180,9 +179,8 @@ public class Best_Photo_MyWorkActivity extends Activity implements View.OnClickL
 		// fires.
 		Uri uri = Uri.fromFile(new File(BASE + mList.get(mPosition)));
 		Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-		// The MIME type is built from the app name plus "/png", not from the image type.
-		intent.setDataAndType(uri, PackageName + "/png");
-		intent.putExtra("mimeType", PackageName + "/png");
+		intent.setDataAndType(uri, "image/png");
+		intent.putExtra("mimeType", "image/png");
 		startActivityForResult(Intent.createChooser(intent, "Set As"), 200);		
 	}
 	private void doRemove() {
@@ -209,8 +207,7 @@ public class Best_Photo_MyWorkActivity extends Activity implements View.OnClickL
 
 								new String[] {
 										BASE	+ mList.get(mPosition) },
-										new String[] {
-												BASE + mList.get(mPosition)	},
+										new String[] { "image/png" },
 												new MediaScannerConnection.OnScanCompletedListener() {
 
 													public void onScanCompleted(String path,
@@ -302,7 +299,7 @@ public class Best_Photo_MyWorkActivity extends Activity implements View.OnClickL
 				pd = new ProgressDialog(Best_Photo_MyWorkActivity.this);
 				pd.setMessage("Loading...");
 				pd.setCancelable(false);
-				pd.setCanceledOnTouchOutside(true);
+				pd.setCanceledOnTouchOutside(false);
 				pd.show();
 			}
 		}
@@ -319,8 +316,12 @@ public class Best_Photo_MyWorkActivity extends Activity implements View.OnClickL
 			imgList = new ArrayList<String>();
 			File directory = new File(path);
 			if (directory.exists()) {
-				// list() returns null if the path is not a readable directory.
+				// list() returns null if the path is not a readable directory, which then lists as
+				// empty.
 				String[] fileList = directory.list();
+				if (fileList == null) {
+					fileList = new String[0];
+				}
 				for (String imgPath : fileList) {
 					File file = new File(directory.getPath() + "/" + imgPath);
 					// Matches any name ending in "png", with no dot check and case-sensitive.

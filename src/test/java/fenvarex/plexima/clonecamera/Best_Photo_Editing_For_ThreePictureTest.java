@@ -9,7 +9,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +30,8 @@ public class Best_Photo_Editing_For_ThreePictureTest {
 		View third = thumbnails.getChildAt(2);
 		thumbnails.performItemClick(third, 2, thumbnails.getItemIdAtPosition(2));
 		TestPictures.drawLoop(TestPictures.layer(editor), 220, 150, 30);
+		TestPictures.drawLoop(TestPictures.layer(editor), 60, 180, 20);
+		editor.findViewById(R.id.btn_undo_b).performClick();
 
 		TestPictures.pressNext(editor);
 
@@ -35,5 +40,9 @@ public class Best_Photo_Editing_For_ThreePictureTest {
 		assertEquals(GREEN, saved.getPixel(220, 150));
 		assertEquals(RED, saved.getPixel(250, 30));
 		assertEquals(RED, saved.getPixel(60, 180));
+
+		// Next again, as after the share screen returns, with storage gone meanwhile
+		TestPictures.storageGone(new File(TestPictures.tempclone(), "temp_img.png"));
+		assertNotNull(TestPictures.pressNext(editor));
 	}
 }

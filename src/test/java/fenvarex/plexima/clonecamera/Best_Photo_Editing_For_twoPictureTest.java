@@ -19,6 +19,7 @@ import java.io.File;
 import mellenor.freehandcut.Best_Photo_UndoRedoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +43,20 @@ public class Best_Photo_Editing_For_twoPictureTest {
 		assertEquals(Best_Photo_ImageSaveShareActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(new File(TestPictures.tempclone(), "temp_img.png").getPath(),
 				Uri.parse(next.getStringExtra("imguri")).getPath());
+		// Next again, as after the share screen returns
+		assertNotNull(TestPictures.pressNext(editor));
 
 		editor.findViewById(R.id.btn_back).performClick();
 		assertEquals(Best_Photo_MyAppFirstActivity.class.getName(),
 				shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void nextWithoutStorageStillOpensTheShareScreen() throws Exception {
+		Best_Photo_Editing_For_twoPicture editor = TestPictures.startEditor(
+				Best_Photo_Editing_For_twoPicture.class, RED, BLUE);
+		TestPictures.storageGone(new File(editor.picpath.get(0)));
+		assertNotNull(TestPictures.pressNext(editor));
 	}
 
 	@Test
@@ -68,7 +79,7 @@ public class Best_Photo_Editing_For_twoPictureTest {
 		layer.setMode(1);
 		TestPictures.drawLoop(layer, 140, 140, 15);
 		assertEquals(0, alphaAt(layer, 140, 140));
-		assertTrue(alphaAt(layer, 110, 140) > 0);
+		assertTrue(alphaAt(layer, 103, 140) > 0);
 	}
 
 	private static int alphaAt(View layer, int x, int y) {

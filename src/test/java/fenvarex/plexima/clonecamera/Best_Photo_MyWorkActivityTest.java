@@ -40,6 +40,7 @@ public class Best_Photo_MyWorkActivityTest {
 		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 		folder = new File(storage, "CloneYourSelfCam");
 		Best_Photo_Editing_For_twoPicture.deleteDirectory(folder);
+		folder.delete(); // when a plain file
 	}
 
 	@Test
@@ -64,9 +65,13 @@ public class Best_Photo_MyWorkActivityTest {
 	}
 
 	@Test
-	public void shareSetAsCancelAndMissingFolder() throws Exception {
+	public void shareSetAsCancelAndMissingOrUnlistableFolder() throws Exception {
 		Best_Photo_MyWorkActivity empty = Robolectric.setupActivity(Best_Photo_MyWorkActivity.class);
 		assertEquals(0, loadedGrid(empty, null).getAdapter().getCount());
+		folder.createNewFile(); // there, but not a folder that can be listed
+		Best_Photo_MyWorkActivity unlistable = Robolectric.setupActivity(Best_Photo_MyWorkActivity.class);
+		assertEquals(0, loadedGrid(unlistable, null).getAdapter().getCount());
+		folder.delete();
 
 		File older = savedPictures();
 		Best_Photo_MyWorkActivity myWork = Robolectric.setupActivity(Best_Photo_MyWorkActivity.class);
@@ -80,6 +85,7 @@ public class Best_Photo_MyWorkActivityTest {
 		Intent setAs = chooserTarget(myWork);
 		assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
 		assertEquals(Uri.fromFile(older), setAs.getData());
+		assertEquals("image/png", setAs.getType());
 
 		choose(grid, 1, DELETE);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

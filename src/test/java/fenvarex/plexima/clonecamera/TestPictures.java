@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -19,6 +21,7 @@ import android.view.ViewGroup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,10 +80,14 @@ final class TestPictures {
 		return dir;
 	}
 
-	/** Writes a solid-colour PNG of the given size at path. */
+	/**
+	 * Writes a PNG of the given size and colour at path, black down its left eighth, so that a
+	 * picture not rescaled to the edit area shows black further in.
+	 */
 	static String writePng(String path, int color, int width, int height) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
+		new Canvas(bitmap).drawRect(0, 0, width / 8, height, new Paint()); // a new Paint fills black
 		FileOutputStream fos = new FileOutputStream(path);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		fos.close();
@@ -141,6 +148,11 @@ final class TestPictures {
 			}
 		});
 		return shadowOf(editor).getNextStartedActivity();
+	}
+
+	/** Points external storage at a plain file, in which no folder can be made. */
+	static void storageGone(File plainFile) {
+		ShadowEnvironment.setExternalStorageDirectory(plainFile.toPath());
 	}
 
 	static Bitmap tempImage() {
