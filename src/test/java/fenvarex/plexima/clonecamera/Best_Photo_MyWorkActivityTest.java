@@ -37,6 +37,7 @@ public class Best_Photo_MyWorkActivityTest {
 	@Before
 	public void sharedStorage() {
 		File storage = new File("target/mywork-storage").getAbsoluteFile();
+		storage.mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 		folder = new File(storage, "CloneYourSelfCam");
 		Best_Photo_Editing_For_twoPicture.deleteDirectory(folder);
