@@ -271,17 +271,17 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
                 return;
             case R.id.btn_eraser_b:
                 this.MODE = this.ERASE;
-                (this.selected == 2 ? this.C_dp : this.B_dp).setMode(this.MODE);
+                editedLayer().setMode(this.MODE);
                 return;
             case R.id.btn_brush_b:
                 this.MODE = this.DRAW;
-                (this.selected == 2 ? this.C_dp : this.B_dp).setMode(this.MODE);
+                editedLayer().setMode(this.MODE);
                 return;
             case R.id.btn_undo_b:
-                (this.selected == 2 ? this.C_dp : this.B_dp).onClickUndo();
+                editedLayer().onClickUndo();
                 return;
             case R.id.btn_redo_b:
-                (this.selected == 2 ? this.C_dp : this.B_dp).onClickRedo();
+                editedLayer().onClickRedo();
                 return;
             default:
                 return;
@@ -546,6 +546,11 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         mediaScanIntent.setData(Uri.fromFile(file));
         sendBroadcast(mediaScanIntent);
+    }
+
+    /** The layer that the tools act on: the third picture's while it is selected, else B_dp. */
+    private Best_Photo_UndoRedoView editedLayer() {
+        return this.selected == 2 ? this.C_dp : this.B_dp;
     }
 
     private void setSelected(View v) {
