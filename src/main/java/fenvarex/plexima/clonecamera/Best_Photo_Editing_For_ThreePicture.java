@@ -28,6 +28,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -118,7 +119,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
     Matrix savedMatrix = new Matrix();
     PointF start = new PointF();
     PointF mid = new PointF();
-    int mode = 6;
+    int mode = DRAG;
     String mImagesPath;
     private float oldDist = 1.0f;
     private float newRot = 0.0f;
@@ -131,7 +132,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.best_photo_edit_picture_activity);
         Log.d("main", "CloneEditing_For_ThreePic is start");
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Display display = getWindowManager().getDefaultDisplay();
         display.getWidth();
         display.getHeight();
@@ -173,10 +174,10 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
         this.Bit1 = BitmapFactory.decodeFile(this.picpath.get(0).trim());
         this.Bit2 = BitmapFactory.decodeFile(this.picpath.get(1).trim());
         this.Bit3 = BitmapFactory.decodeFile(this.picpath.get(2).trim());
-        this.undoB.setVisibility(0);
-        this.redoB.setVisibility(0);
-        this.brushB.setVisibility(0);
-        this.eraseB.setVisibility(0);
+        this.undoB.setVisibility(View.VISIBLE);
+        this.redoB.setVisibility(View.VISIBLE);
+        this.brushB.setVisibility(View.VISIBLE);
+        this.eraseB.setVisibility(View.VISIBLE);
         // The drawing surface takes the size of the second picture, which is the one shown first
         // for editing, until onWindowFocusChanged rescales it.
         bWidth = this.Bit2.getWidth();
@@ -318,7 +319,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
 
     private void showDialog() {
         Intent dialogback = new Intent(this, Best_Photo_MyAppFirstActivity.class);
-        dialogback.addFlags(67141632);
+        dialogback.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(dialogback);
     }
 
@@ -362,11 +363,10 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of -1 is Activity.RESULT_OK. Request 97 is the save/share screen started
-        // from onPostExecute.
-        if (resultCode == -1) {
+        // RESULT_FROM_LIBRARY is the request of the save/share screen started from onPostExecute.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 97:
+                case RESULT_FROM_LIBRARY:
                     // On confirmation the chosen uri is stored and the image is saved again with
                     // isSave set, so it goes into the gallery folder under a timestamped name.
                     this.imgeuri = Uri.parse(data.getStringExtra("muri"));
@@ -376,9 +376,9 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
                 default:
                     return;
             }
-        } else if (requestCode == 97 && this.imgeuri != null) {
+        } else if (requestCode == RESULT_FROM_LIBRARY && this.imgeuri != null) {
             Intent bstart = new Intent(this, Best_Photo_MyWorkActivity.class);
-            bstart.addFlags(67141632);
+            bstart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(bstart);
             finish();
             this.isSave = false;
@@ -411,7 +411,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
             fos.close();
             if (this.isSave) {
                 MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"image/png"}, null);
-                Toast.makeText(this, "Save Image Successfully in folder " + this.PackageName, 0).show();
+                Toast.makeText(this, "Save Image Successfully in folder " + this.PackageName, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -425,7 +425,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
      */
     private File createFolders() {
         File base;
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             base = Environment.getExternalStorageDirectory();
         } else {
             base = Environment.getExternalStorageDirectory();
@@ -511,7 +511,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
             intent.putExtra("galleryfolder", Best_Photo_Editing_For_ThreePicture.this.mGalleryFolder.getAbsolutePath());
             intent.putExtra("imguri", "" + Best_Photo_Editing_For_ThreePicture.this.imgeuri);
             intent.putExtra("output", new File(Best_Photo_Editing_For_ThreePicture.this.mGalleryFolder, "temp_img" + System.currentTimeMillis() + ".png").getAbsolutePath());
-            Best_Photo_Editing_For_ThreePicture.this.startActivityForResult(intent, 97);
+            Best_Photo_Editing_For_ThreePicture.this.startActivityForResult(intent, RESULT_FROM_LIBRARY);
             Best_Photo_Editing_For_ThreePicture.this.deleteLocalFile();
             this.pd.dismiss();
         }
@@ -543,7 +543,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
     }
 
     private void refreshGallery(File file) {
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanIntent.setData(Uri.fromFile(file));
         sendBroadcast(mediaScanIntent);
     }
@@ -562,7 +562,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
     }
 
     /**
-     * Position 0 shows the base picture with the editing tools hidden (8 is View.GONE). Positions
+     * Position 0 shows the base picture with the editing tools hidden. Positions
      * 1 and 2 each add a new drawing view and its source picture, so repeated taps stack more
      * layers into ArrayView and bitmat2.
      */
@@ -579,22 +579,22 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
         this.myHsAdapter.notifyDataSetChanged();
         switch (position) {
             case 0:
-                this.iv_noedit.setVisibility(0);
-                this.undoB.setVisibility(8);
-                this.redoB.setVisibility(8);
-                this.brushB.setVisibility(8);
-                this.eraseB.setVisibility(8);
+                this.iv_noedit.setVisibility(View.VISIBLE);
+                this.undoB.setVisibility(View.GONE);
+                this.redoB.setVisibility(View.GONE);
+                this.brushB.setVisibility(View.GONE);
+                this.eraseB.setVisibility(View.GONE);
                 this.Bit1 = Bitmap.createScaledBitmap(this.Bit1, this.IView.getWidth(), this.IView.getHeight(), false);
                 this.IView.setImageBitmap(this.Bit1);
                 // Only B_dp is detached here. Any C_dp added earlier stays on the layout.
                 this.rl_imgeditforclone.removeView(this.B_dp);
                 return;
             case 1:
-                this.iv_noedit.setVisibility(8);
-                this.undoB.setVisibility(0);
-                this.redoB.setVisibility(0);
-                this.brushB.setVisibility(0);
-                this.eraseB.setVisibility(0);
+                this.iv_noedit.setVisibility(View.GONE);
+                this.undoB.setVisibility(View.VISIBLE);
+                this.redoB.setVisibility(View.VISIBLE);
+                this.brushB.setVisibility(View.VISIBLE);
+                this.eraseB.setVisibility(View.VISIBLE);
                 bWidth = this.Bit2.getWidth();
                 bHeight = this.Bit2.getHeight();
                 LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(bWidth, bHeight);
@@ -607,11 +607,11 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
                 this.bitmat2.add(this.Bit2);
                 return;
             case 2:
-                this.iv_noedit.setVisibility(8);
-                this.undoB.setVisibility(0);
-                this.redoB.setVisibility(0);
-                this.brushB.setVisibility(0);
-                this.eraseB.setVisibility(0);
+                this.iv_noedit.setVisibility(View.GONE);
+                this.undoB.setVisibility(View.VISIBLE);
+                this.redoB.setVisibility(View.VISIBLE);
+                this.brushB.setVisibility(View.VISIBLE);
+                this.eraseB.setVisibility(View.VISIBLE);
                 bWidth = this.Bit3.getWidth();
                 bHeight = this.Bit3.getHeight();
                 LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(bWidth, bHeight);

@@ -103,7 +103,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 	Matrix savedMatrix = new Matrix();
 	PointF start = new PointF();
 	PointF mid = new PointF();
-	int mode = 6;
+	int mode = DRAG;
 	static final int NONE = 5;
 	static final int DRAG = 6;
 	static final int ZOOM = 7;
