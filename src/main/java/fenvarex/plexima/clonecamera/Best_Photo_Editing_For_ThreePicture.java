@@ -25,7 +25,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -133,9 +132,6 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
         setContentView(R.layout.best_photo_edit_picture_activity);
         Log.d("main", "CloneEditing_For_ThreePic is start");
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Display display = getWindowManager().getDefaultDisplay();
-        display.getWidth();
-        display.getHeight();
         this.iv_noedit = (ImageView) findViewById(R.id.iv_noedit);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.prefs.edit();
@@ -268,7 +264,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
                 this.IView.setImageBitmap(Best_Photo_CustomUtil.tempbitmap);
                 // The composed image is written from the background task while a non-cancelable
                 // progress dialog is shown.
-                new editingTask().execute(new Void[0]);
+                new editingTask().execute();
                 return;
             case R.id.btn_eraser_b:
                 this.MODE = this.ERASE;
@@ -527,17 +523,12 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
             if (this.listFiles == null) {
                 return;
             }
-            File[] fileArr = this.listFiles;
-            int length = fileArr.length;
-            int i = 0;
-            while (i < length) {
-                File f = fileArr[i];
+            for (File f : this.listFiles) {
                 if (f.exists()) {
                     f.delete();
                 }
                 MediaScannerConnection.scanFile(this, new String[]{f.getAbsolutePath()}, new String[]{"image/png"}, null);
                 refreshGallery(this.dirfold);
-                i++;
             }
         }
     }

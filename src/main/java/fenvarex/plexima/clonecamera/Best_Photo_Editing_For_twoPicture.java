@@ -28,7 +28,6 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -126,10 +125,6 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 		Log.d("main", "CloneEditing_For_twoPic is start");
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// *******getting current screen size**************
-
-		Display d = this.getWindowManager().getDefaultDisplay();
-		float width = d.getWidth();
-		float height = d.getHeight();
 		met = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(met);
 		h = met.heightPixels;
@@ -541,7 +536,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 		}
 
 		public boolean accept(File dir, String name) {
-			return (name.startsWith(ext)) ? true : false;
+			return name.startsWith(ext);
 		}
 
 	}
