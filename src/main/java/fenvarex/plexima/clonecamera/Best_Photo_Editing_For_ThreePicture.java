@@ -132,31 +132,31 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
         setContentView(R.layout.best_photo_edit_picture_activity);
         Log.d("main", "CloneEditing_For_ThreePic is start");
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        this.iv_noedit = (ImageView) findViewById(R.id.iv_noedit);
+        this.iv_noedit = findViewById(R.id.iv_noedit);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.prefs.edit();
         this.PackageName = getResources().getString(R.string.app_name);
-        this.llhorizonList = (LinearLayout) findViewById(R.id.llhorizonList);
-        this.rl_imgeditforclone = (RelativeLayout) findViewById(R.id.rl_imgeditforclone);
-        this.IView = (ImageView) findViewById(R.id.ivEdited);
-        this.GV = (GridView) findViewById(R.id.gv);
-        this.Next = (Button) findViewById(R.id.btn_next);
+        this.llhorizonList = findViewById(R.id.llhorizonList);
+        this.rl_imgeditforclone = findViewById(R.id.rl_imgeditforclone);
+        this.IView = findViewById(R.id.ivEdited);
+        this.GV = findViewById(R.id.gv);
+        this.Next = findViewById(R.id.btn_next);
         this.Next.setOnClickListener(this);
-        this.Back = (Button) findViewById(R.id.btn_back);
+        this.Back = findViewById(R.id.btn_back);
         this.Back.setOnClickListener(this);
-        ((Button) findViewById(R.id.btn_right1)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_right1).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Best_Photo_Editing_For_ThreePicture.this.startActivity(new Intent(Best_Photo_Editing_For_ThreePicture.this, Best_Photo_MyAppFirstActivity.class));
             }
         });
-        this.hView = (HorizontalScrollView) findViewById(R.id.hsThumbImage);
-        this.eraseB = (Button) findViewById(R.id.btn_eraser_b);
+        this.hView = findViewById(R.id.hsThumbImage);
+        this.eraseB = findViewById(R.id.btn_eraser_b);
         this.eraseB.setOnClickListener(this);
-        this.brushB = (Button) findViewById(R.id.btn_brush_b);
+        this.brushB = findViewById(R.id.btn_brush_b);
         this.brushB.setOnClickListener(this);
-        this.undoB = (Button) findViewById(R.id.btn_undo_b);
+        this.undoB = findViewById(R.id.btn_undo_b);
         this.undoB.setOnClickListener(this);
-        this.redoB = (Button) findViewById(R.id.btn_redo_b);
+        this.redoB = findViewById(R.id.btn_redo_b);
         this.redoB.setOnClickListener(this);
         // The intent has to carry at least three paths under "PicList". Indexes 0 to 2 are read
         // directly, and a missing or unreadable file leaves a null bitmap.

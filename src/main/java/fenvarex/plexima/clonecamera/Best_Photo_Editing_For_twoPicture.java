@@ -133,24 +133,24 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefs.edit();
 
-		iv_help = (ImageView) findViewById(R.id.iv_help);
+		iv_help = findViewById(R.id.iv_help);
 		iv_help.bringToFront();
-		iv_noedit = (ImageView) findViewById(R.id.iv_noedit);
+		iv_noedit = findViewById(R.id.iv_noedit);
 		PackageName = getResources().getString(R.string.app_name);
 
-		llhorizonList = (LinearLayout) findViewById(R.id.llhorizonList);
+		llhorizonList = findViewById(R.id.llhorizonList);
 
 		/**** for Screen Capture********/
-		rl_imgeditforclone = (RelativeLayout) findViewById(R.id.rl_imgeditforclone);
+		rl_imgeditforclone = findViewById(R.id.rl_imgeditforclone);
 
-		IView = (ImageView) findViewById(R.id.ivEdited);
+		IView = findViewById(R.id.ivEdited);
 
-		GV = (GridView) findViewById(R.id.gv);
+		GV = findViewById(R.id.gv);
 
-		Next = (Button) findViewById(R.id.btn_next);
+		Next = findViewById(R.id.btn_next);
 		Next.setOnClickListener(this);
 		findViewById(R.id.btn_back).setOnClickListener(this);
-		Button b1 = (Button) findViewById(R.id.btn_right1);
+		Button b1 = findViewById(R.id.btn_right1);
 		b1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				Intent i = new Intent(Best_Photo_Editing_For_twoPicture.this,
@@ -158,15 +158,15 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 				startActivity(i);
 			}
 		});
-		hView = (HorizontalScrollView) findViewById(R.id.hsThumbImage);
+		hView = findViewById(R.id.hsThumbImage);
 
-		eraseB = (Button) findViewById(R.id.btn_eraser_b);
+		eraseB = findViewById(R.id.btn_eraser_b);
 		eraseB.setOnClickListener(this);
-		brushB = (Button) findViewById(R.id.btn_brush_b);
+		brushB = findViewById(R.id.btn_brush_b);
 		brushB.setOnClickListener(this);
-		undoB = (Button) findViewById(R.id.btn_undo_b);
+		undoB = findViewById(R.id.btn_undo_b);
 		undoB.setOnClickListener(this);
-		redoB = (Button) findViewById(R.id.btn_redo_b);
+		redoB = findViewById(R.id.btn_redo_b);
 		redoB.setOnClickListener(this);
 
 		// PicList must hold at least two paths: index 0 is the background picture and index 1 is

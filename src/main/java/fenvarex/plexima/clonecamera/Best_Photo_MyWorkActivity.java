@@ -78,14 +78,14 @@ public class Best_Photo_MyWorkActivity extends Activity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.best_photo_mywork_activity);
 		
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 		.build();
 		mAdView.loadAd(adRequest);
 		
-		back = (ImageView)findViewById(R.id.back);
+		back = findViewById(R.id.back);
 		back.setOnClickListener(this);
-		TextView tv_title = (TextView)findViewById(R.id.tv_title);
+		TextView tv_title = findViewById(R.id.tv_title);
 		Typeface heavystyle = Typeface.createFromAsset(getAssets(),
 				"comic.ttf");
 		tv_title.setTypeface(heavystyle);
@@ -95,7 +95,7 @@ public class Best_Photo_MyWorkActivity extends Activity implements View.OnClickL
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		lvImageList = (GridView) findViewById(R.id.grvFiles);
+		lvImageList = findViewById(R.id.grvFiles);
 		registerForContextMenu(lvImageList);
 
 		// The loader must be initialised before the AsyncTask below, because onPostExecute hands
