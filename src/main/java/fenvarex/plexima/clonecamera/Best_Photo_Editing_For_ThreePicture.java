@@ -63,7 +63,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
     Bitmap Bit2;
     Bitmap Bit3;
     Button Next;
-    String PackageName;
+    String appName;
     Best_Photo_UndoRedoView C_dp;
     int[] _height;
     int[] _left;
@@ -135,7 +135,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
         this.iv_noedit = findViewById(R.id.iv_noedit);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.prefs.edit();
-        this.PackageName = getResources().getString(R.string.app_name);
+        this.appName = getResources().getString(R.string.app_name);
         this.llhorizonList = findViewById(R.id.llhorizonList);
         this.rl_imgeditforclone = findViewById(R.id.rl_imgeditforclone);
         this.IView = findViewById(R.id.ivEdited);
@@ -407,7 +407,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
             fos.close();
             if (this.isSave) {
                 MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"image/png"}, null);
-                Toast.makeText(this, "Save Image Successfully in folder " + this.PackageName, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Save Image Successfully in folder " + this.appName, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -429,7 +429,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
         if (base == null) {
             base = Environment.getExternalStorageDirectory();
         } else {
-            File aviaryFolder = new File(base, this.PackageName);
+            File aviaryFolder = new File(base, this.appName);
             if (!aviaryFolder.exists()) {
                 aviaryFolder.mkdirs();
             }

@@ -88,7 +88,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 
 	String fileName = "";
 	File mGalleryFolder = null;
-	String PackageName;
+	String appName;
 
 	Uri imgeuri = null;
 	boolean isSave = false;
@@ -136,7 +136,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 		iv_help = findViewById(R.id.iv_help);
 		iv_help.bringToFront();
 		iv_noedit = findViewById(R.id.iv_noedit);
-		PackageName = getResources().getString(R.string.app_name);
+		appName = getResources().getString(R.string.app_name);
 
 		llhorizonList = findViewById(R.id.llhorizonList);
 
@@ -493,7 +493,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 		if (null == baseDir) {
 			aviaryFolder = Environment.getExternalStorageDirectory();
 		} else {
-			aviaryFolder = new File(baseDir, PackageName);
+			aviaryFolder = new File(baseDir, appName);
 
 			if (!aviaryFolder.exists()) {
 				aviaryFolder.mkdirs();

@@ -46,7 +46,7 @@ import java.util.Collections;
 public class Best_Photo_MyWorkActivity extends Activity implements View.OnClickListener{
 	final static public String BASE = Environment.getExternalStorageDirectory()
 			.getAbsolutePath()+ "/CloneYourSelfCam/";
-	static String PackageName;
+	static String appName;
 	public static String PACKAGE_NAME;
 	ImageView back, btn;
 	private int mPosition;
@@ -89,7 +89,7 @@ public class Best_Photo_MyWorkActivity extends Activity implements View.OnClickL
 		Typeface heavystyle = Typeface.createFromAsset(getAssets(),
 				"comic.ttf");
 		tv_title.setTypeface(heavystyle);
-		this.PackageName = String.format(getResources().getString(R.string.app_name));
+		appName = getResources().getString(R.string.app_name);
 		pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 		// The first argument is the flag value and the second is the mask, so FULLSCREEN is set.
 		getWindow().setFlags(
