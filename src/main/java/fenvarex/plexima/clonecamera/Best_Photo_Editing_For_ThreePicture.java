@@ -52,7 +52,7 @@ import java.util.concurrent.FutureTask;
 public class Best_Photo_Editing_For_ThreePicture extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
     static final int DRAG = 6;
     static final int NONE = 5;
-    public static final int RESULT_FROM_LIBRARY = 97;
+    public static final int REQUEST_SAVE_SHARE = 97;
     static final int ZOOM = 7;
     public static int bHeight;
     public static int bWidth;
@@ -359,10 +359,10 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // RESULT_FROM_LIBRARY is the request of the save/share screen started from onPostExecute.
+        // REQUEST_SAVE_SHARE is the save/share screen, started from onPostExecute.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case RESULT_FROM_LIBRARY:
+                case REQUEST_SAVE_SHARE:
                     // On confirmation the chosen uri is stored and the image is saved again with
                     // isSave set, so it goes into the gallery folder under a timestamped name.
                     this.imgeuri = Uri.parse(data.getStringExtra("muri"));
@@ -372,7 +372,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
                 default:
                     return;
             }
-        } else if (requestCode == RESULT_FROM_LIBRARY && this.imgeuri != null) {
+        } else if (requestCode == REQUEST_SAVE_SHARE && this.imgeuri != null) {
             Intent bstart = new Intent(this, Best_Photo_MyWorkActivity.class);
             bstart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(bstart);
@@ -507,7 +507,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
             intent.putExtra("galleryfolder", Best_Photo_Editing_For_ThreePicture.this.mGalleryFolder.getAbsolutePath());
             intent.putExtra("imguri", "" + Best_Photo_Editing_For_ThreePicture.this.imgeuri);
             intent.putExtra("output", new File(Best_Photo_Editing_For_ThreePicture.this.mGalleryFolder, "temp_img" + System.currentTimeMillis() + ".png").getAbsolutePath());
-            Best_Photo_Editing_For_ThreePicture.this.startActivityForResult(intent, RESULT_FROM_LIBRARY);
+            Best_Photo_Editing_For_ThreePicture.this.startActivityForResult(intent, REQUEST_SAVE_SHARE);
             Best_Photo_Editing_For_ThreePicture.this.deleteLocalFile();
             this.pd.dismiss();
         }

@@ -64,7 +64,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 	Button Next;
 	SharedPreferences prefs;
 	SharedPreferences.Editor edit;
-	public static final int RESULT_FROM_LIBRARY = 97;
+	public static final int REQUEST_SAVE_SHARE = 97;
 	public static int bWidth;
 	public static int bHeight;
 	File file;
@@ -409,7 +409,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 		// gallery save.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case RESULT_FROM_LIBRARY: {
+			case REQUEST_SAVE_SHARE: {
 				imgeuri = Uri.parse(data.getStringExtra("muri"));
 				isSave = true;
 
@@ -421,7 +421,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 				break;
 
 			}
-		} else if (requestCode == RESULT_FROM_LIBRARY) {
+		} else if (requestCode == REQUEST_SAVE_SHARE) {
 			if (imgeuri != null) {
 				Intent bstart = new Intent(this, Best_Photo_MyWorkActivity.class);
 				bstart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -719,7 +719,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 					+ System.currentTimeMillis() + ".png")
 					.getAbsolutePath());
 
-			startActivityForResult(intent, RESULT_FROM_LIBRARY);
+			startActivityForResult(intent, REQUEST_SAVE_SHARE);
 			// Only files in tempclone whose names start with "Image-" are removed; temp_img.png
 			// does not match that prefix.
 			deleteLocalFile();
