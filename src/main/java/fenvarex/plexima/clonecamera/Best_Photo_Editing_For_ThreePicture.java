@@ -122,8 +122,8 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
     String mImagesPath;
     private float oldDist = 1.0f;
     private float newRot = 0.0f;
-    ArrayList<Bitmap> bitmat = new ArrayList<>();
-    ArrayList<Bitmap> bitmat2 = new ArrayList<>();
+    ArrayList<Bitmap> cutPieces = new ArrayList<>();
+    ArrayList<Bitmap> layerPictures = new ArrayList<>();
     ArrayList<Best_Photo_UndoRedoView> ArrayView = new ArrayList<>();
 
     @Override
@@ -187,7 +187,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
         this.ArrayView.add(this.B_dp);
         // The second picture is registered as the first editable layer, matching B_dp in
         // ArrayView.
-        this.bitmat2.add(this.Bit2);
+        this.layerPictures.add(this.Bit2);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
         // The first layer and the final canvas move into that space too.
         bWidth = this.Bit2.getWidth();
         bHeight = this.Bit2.getHeight();
-        this.bitmat2.set(0, this.Bit2);
+        this.layerPictures.set(0, this.Bit2);
         super.onWindowFocusChanged(hasFocus);
     }
 
@@ -214,12 +214,12 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
             case R.id.btn_next:
                 this.isSave = false;
                 // These arrays are sized once per press from ArrayView, and the paste loop below
-                // indexes them by position in bitmat.
+                // indexes them by position in cutPieces.
                 this._left = new int[this.ArrayView.size()];
                 this._top = new int[this.ArrayView.size()];
                 this._width = new int[this.ArrayView.size()];
                 this._height = new int[this.ArrayView.size()];
-                this.bitmat.clear();
+                this.cutPieces.clear();
                 // Cut each drawn mask out of its source picture
                 for (int k = 0; k < this.ArrayView.size(); k++) {
                     if (this.ArrayView.get(k) != null) {
@@ -237,12 +237,12 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
                         // With SRC_IN the picture drawn next keeps only the pixels where the
                         // strokes are opaque. Everything else stays transparent.
                         p2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                        c2.drawBitmap(this.bitmat2.get(k), 0.0f, 0.0f, p2);
+                        c2.drawBitmap(this.layerPictures.get(k), 0.0f, 0.0f, p2);
                     }
-                    // This runs even when the view is null, so bitmat keeps one entry per
+                    // This runs even when the view is null, so cutPieces keeps one entry per
                     // ArrayView slot. That keeps the j index in the paste loop aligned with _left,
                     // _top and ArrayView.
-                    this.bitmat.add(this.cropBit2);
+                    this.cutPieces.add(this.cropBit2);
                 }
                 // Paste the cut-outs onto the first picture with soft edges
                 this.clonebitmap = Bitmap.createBitmap(bWidth, bHeight, Bitmap.Config.ARGB_8888);
@@ -254,8 +254,8 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
                 // The first picture goes down first as the background, and each cut-out is layered
                 // over it in selection order.
                 c1.drawBitmap(this.Bit1, 0.0f, 0.0f, null);
-                for (int j = 0; j < this.bitmat.size(); j++) {
-                    c1.drawBitmap(this.bitmat.get(j), this._left[j], this._top[j], cPaint);
+                for (int j = 0; j < this.cutPieces.size(); j++) {
+                    c1.drawBitmap(this.cutPieces.get(j), this._left[j], this._top[j], cPaint);
                     // The drawing views come off the layout here, so getFrameBitmap later captures
                     // only the composed image in IView.
                     this.rl_imgeditforclone.removeView(this.ArrayView.get(j));
@@ -555,7 +555,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
     /**
      * Position 0 shows the base picture with the editing tools hidden. Positions
      * 1 and 2 each add a new drawing view and its source picture, so repeated taps stack more
-     * layers into ArrayView and bitmat2.
+     * layers into ArrayView and layerPictures.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -595,7 +595,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
                 this.rl_imgeditforclone.setDrawingCacheEnabled(true);
                 this.rl_imgeditforclone.addView(this.B_dp);
                 this.ArrayView.add(this.B_dp);
-                this.bitmat2.add(this.Bit2);
+                this.layerPictures.add(this.Bit2);
                 return;
             case 2:
                 this.iv_noedit.setVisibility(View.GONE);
@@ -612,7 +612,7 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
                 this.rl_imgeditforclone.setDrawingCacheEnabled(true);
                 this.rl_imgeditforclone.addView(this.C_dp);
                 this.ArrayView.add(this.C_dp);
-                this.bitmat2.add(this.Bit3);
+                this.layerPictures.add(this.Bit3);
                 return;
             default:
                 return;

@@ -199,7 +199,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 		rl_imgeditforclone.setDrawingCacheEnabled(true);
 		rl_imgeditforclone.addView(B_dp);
 		ArrayView.add(B_dp);
-		bitmat2.add(Bit2);
+		layerPictures.add(Bit2);
 
 	}
 
@@ -214,7 +214,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 		// The first layer and the final canvas move into that space too.
 		bWidth = Bit2.getWidth();
 		bHeight = Bit2.getHeight();
-		bitmat2.set(0, Bit2);
+		layerPictures.set(0, Bit2);
 
 		super.onWindowFocusChanged(hasFocus);
 
@@ -236,8 +236,8 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 			_top = new int[ArrayView.size()];
 			_width = new int[ArrayView.size()];
 			_height = new int[ArrayView.size()];
-			bitmat.clear();
-			// For each layer k, the strokes of ArrayView[k] act as a mask over bitmat2[k]; the two
+			cutPieces.clear();
+			// For each layer k, the strokes of ArrayView[k] act as a mask over layerPictures[k]; the two
 			// lists grow together, so index k pairs a layer with the picture it was drawn on.
 			for (int k = 0; k < ArrayView.size(); k++) {
 				if (ArrayView.get(k) != null) {
@@ -253,11 +253,11 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 					c2.drawBitmap(ArrayView.get(k).getDrawingCache(), 0, 0,
 							p2);
 					p2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-					c2.drawBitmap(bitmat2.get(k), 0, 0, p2);
+					c2.drawBitmap(layerPictures.get(k), 0, 0, p2);
 
 				}
-				// bitmat is refilled on each press, one piece per layer, in step with _left and _top.
-				bitmat.add(cropBit2);
+				// cutPieces is refilled on each press, one piece per layer, in step with _left and _top.
+				cutPieces.add(cropBit2);
 			}
 			clonebitmap = Bitmap.createBitmap(bWidth, bHeight, Bitmap.Config.ARGB_8888);
 
@@ -271,8 +271,8 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 			// The first picture is the background, and each cut piece is painted over it in list
 			// order.
 			c1.drawBitmap(Bit1, 0, 0, null);
-			for (int j = 0; j < bitmat.size(); j++) {
-				c1.drawBitmap(bitmat.get(j), _left[j], _top[j], cPaint);
+			for (int j = 0; j < cutPieces.size(); j++) {
+				c1.drawBitmap(cutPieces.get(j), _left[j], _top[j], cPaint);
 				rl_imgeditforclone.removeView(ArrayView.get(j));
 
 			}
@@ -606,8 +606,8 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 	Best_Photo_HSImageAdapter myHsAdapter;
 	boolean thumbnailsselection[];
 
-	ArrayList<Bitmap> bitmat = new ArrayList<Bitmap>();
-	ArrayList<Bitmap> bitmat2 = new ArrayList<Bitmap>();
+	ArrayList<Bitmap> cutPieces = new ArrayList<Bitmap>();
+	ArrayList<Bitmap> layerPictures = new ArrayList<Bitmap>();
 	ArrayList<Best_Photo_UndoRedoView> ArrayView = new ArrayList<Best_Photo_UndoRedoView>();
 	PopupWindow pWindow;
 
@@ -628,7 +628,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 
 		selected = position;
 		// Position 0 only previews the first picture and removes the active layer; position 1 adds
-		// a new empty layer on each tap, keeping ArrayView and bitmat2 index-aligned.
+		// a new empty layer on each tap, keeping ArrayView and layerPictures index-aligned.
 		setTheme(position);
 		setSelected(view);
 		myHsAdapter.notifyDataSetChanged();
@@ -669,7 +669,7 @@ public class Best_Photo_Editing_For_twoPicture extends Activity implements
 			rl_imgeditforclone.setDrawingCacheEnabled(true);
 			rl_imgeditforclone.addView(B_dp);
 			ArrayView.add(B_dp);
-			bitmat2.add(Bit2);
+			layerPictures.add(Bit2);
 			break;
 		default:
 			break;
