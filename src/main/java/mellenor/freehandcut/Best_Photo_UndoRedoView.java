@@ -44,7 +44,7 @@ public class Best_Photo_UndoRedoView extends View implements View.OnTouchListene
 	int eraserSize=30;
 	PorterDuffXfermode clearMode;
 	boolean isTouchUp = false;
-	Path Path2;
+	Path allStrokesPath;
 	/**
 	 * This is a semi-transparent ARGB colour. A colorCode of 0 marks eraser mode in touch_up and
 	 * setRectF.
@@ -85,7 +85,7 @@ public class Best_Photo_UndoRedoView extends View implements View.OnTouchListene
 		// renders.
 		mCanvas = new Canvas();
 		mPath = new Path();
-		Path2 =new Path();
+		allStrokesPath = new Path();
 
 		clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
 	}
@@ -135,9 +135,9 @@ public class Best_Photo_UndoRedoView extends View implements View.OnTouchListene
 		undonePaths.clear();
 		mPath.reset();
 		mPath.moveTo(x, y);
-		// Path2 accumulates every stroke without being reset, so its bounds cover all strokes
-		// drawn so far.
-		Path2.moveTo(x, y);
+		// allStrokesPath accumulates every stroke without being reset, so its bounds cover all
+		// strokes drawn so far.
+		allStrokesPath.moveTo(x, y);
 		mX = x;
 		mY = y;
 	}
@@ -151,7 +151,7 @@ public class Best_Photo_UndoRedoView extends View implements View.OnTouchListene
 		if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE) {
 			mPath.quadTo(mX, mY, (x + mX) / 2, (y + mY) / 2);
 
-			Path2.quadTo(mX, mY, (x + mX) / 2, (y + mY) / 2);
+			allStrokesPath.quadTo(mX, mY, (x + mX) / 2, (y + mY) / 2);
 
 			mX = x;
 			mY = y;
@@ -163,7 +163,7 @@ public class Best_Photo_UndoRedoView extends View implements View.OnTouchListene
 	private void touch_up() {
 
 		mPath.lineTo(mX, mY);
-		Path2.lineTo(mX, mY);
+		allStrokesPath.lineTo(mX, mY);
 		mCanvas.drawPath(mPath, mPaint);
 
 		Paint mPaint1 = new Paint();
@@ -331,7 +331,7 @@ public class Best_Photo_UndoRedoView extends View implements View.OnTouchListene
 				p.p.setColor(Color.WHITE);
 			}
 		}
-		Path2.computeBounds(rect, true);
+		allStrokesPath.computeBounds(rect, true);
 	}
 	public void setMode(int mode) {
 		MODE=mode;
