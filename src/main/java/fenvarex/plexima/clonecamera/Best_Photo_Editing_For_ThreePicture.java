@@ -553,9 +553,9 @@ public class Best_Photo_Editing_For_ThreePicture extends Activity implements Vie
     }
 
     /**
-     * Position 0 shows the base picture with the editing tools hidden. Positions
-     * 1 and 2 each add a new drawing view and its source picture, so repeated taps stack more
-     * layers into ArrayView and layerPictures.
+     * Position 0 shows the base picture with the editing tools hidden. Positions 1 and 2 each add
+     * a new drawing view and its source picture, so repeated taps stack more layers into ArrayView
+     * and layerPictures.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
